@@ -1,0 +1,5 @@
+package com.evtavik.cgictwjtk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
