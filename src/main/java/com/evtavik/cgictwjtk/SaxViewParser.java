@@ -17,6 +17,7 @@ public class SaxViewParser implements ViewParser {
 
 	public ArrayList<Viewz> parse(InputStream is) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		MyHandler handler = new MyHandler();
 		parser.parse(is, handler);
