@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,11 +102,11 @@ public class MainActivityTest {
 		assertEquals("全场包邮", news.getText().toString());
 		assertNotNull(((ImageView) app.findViewById(R.id.pmd1)).getDrawable());
 		ImageView front = (ImageView) app.findViewById(R.id.pmd2);
-		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals(android.view.View.VISIBLE, front.getVisibility());
 		front.performClick();
 		opens(next(), WebActivity2.class, "http://data.example/p.html");
-		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		front.performClick();
 		Intent show = next();
 		opens(show, ShowActivity.class, "nsfz1");
