@@ -47,6 +47,11 @@ public class FromUrl {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				is.close();
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
 			file.delete();
 			return false;
 		}

@@ -81,6 +81,7 @@ public class GetHttpData {
 		}catch (Exception e) {            
 			e.printStackTrace();        
 		}
+		httpClient.getConnectionManager().shutdown();	//关闭连接，异常时也释放
 		
 		msg.what=s;
 		inihan.sendMessage(msg);

@@ -91,6 +91,7 @@ public class GetSTTData {
 		}catch (Exception e) {            
 			e.printStackTrace();        
 		}
+		httpClient.getConnectionManager().shutdown();	//关闭连接，异常时也释放
 		
 		msg.what=s;
 		stthan.sendMessage(msg);

@@ -123,12 +123,14 @@ public class HuodongActivity extends Activity {
 			String jpgurl="";
 			jpgurl = mShentoutiao.get(position).getImgurl()+"_600x600q90.jpg_.webp";
 			String jpgpath = cache_path + position;
+			holder.image.setTag(jpgpath);
 			File jpgfile=new File(jpgpath);
 			if(!jpgfile.exists()){
 				Thread txs = new xsbmpThread(jpgurl,jpgpath,holder.image);
 				txs.start();
 			}else{
 				Bitmap bmp=FromUrl.getBitmapFromFilename(jpgpath);
+				if(bmp==null) return convertView;
 				float j = (float)bmp.getWidth()/(float)bmp.getHeight();
 				ViewGroup.LayoutParams para;  
 				para = holder.image.getLayoutParams();  
@@ -167,7 +169,9 @@ public class HuodongActivity extends Activity {
 			if(bool){
 				image.post(new Runnable() {
 					public void run() {
+						if(!jpgname.equals(image.getTag())) return;	//该行已显示别的活动
 						Bitmap bmp = FromUrl.getBitmapFromFilename(jpgname);
+						if(bmp==null) return;
 						float j = (float)bmp.getWidth()/(float)bmp.getHeight();
 						ViewGroup.LayoutParams para;  
 						para = image.getLayoutParams();  

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -125,6 +126,7 @@ public class MainActivity extends Activity{
 				}				
 				maps.add(map);
 			}
+			if(maps.contains(null)) return;	//有图片未能下载或解码，此行不显示
 			h=maps.get(0).getHeight();
 			w=maps.get(0).getWidth();
 			
@@ -256,6 +258,14 @@ public class MainActivity extends Activity{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		Message msg = updatahan.obtainMessage();
@@ -623,7 +633,7 @@ public class MainActivity extends Activity{
 	    img.setOnClickListener(new android.view.View.OnClickListener() {  
 		    //点击跳转
 		    public void onClick(android.view.View arg0) {
-		    	String url="http://ai.m.taobao.com/search.html?q="+editText.getText().toString()
+		    	String url="http://ai.m.taobao.com/search.html?q="+Uri.encode(editText.getText().toString())
 		    			+"&pid=YOUR_TAOBAOKE_PID";
 		    	Intent intent = new Intent();
 		    	intent.setClass(MainActivity.this, WebActivity2.class);
@@ -972,6 +982,7 @@ public class MainActivity extends Activity{
         		e1.printStackTrace();
         	}
 			String pahturlmd5=fenlei_path+urlmd5;
+			holder.image.setTag(pahturlmd5);
 			File jpgfile = new File(pahturlmd5);
         	if(!jpgfile.exists()){
         		Thread txs = new xsbmpThread(jpgurl,pahturlmd5,holder.image);
@@ -998,6 +1009,7 @@ public class MainActivity extends Activity{
 	  				image.post(new Runnable() {		
 	  					@Override
 	  					public void run() {
+	  						if(!jpgname.equals(image.getTag())) return;	//该格已显示别的分类
 	  						Bitmap bmp = FromUrl.getBitmapFromFilename(jpgname);
 	  						image.setImageBitmap(bmp);
 	  					}
@@ -1106,12 +1118,14 @@ public class MainActivity extends Activity{
         	} catch (NoSuchAlgorithmException e1) {
         		e1.printStackTrace();
         	}
+			holder.image.setTag(jpgpath);
 			File jpgfile = new File(jpgpath);
         	if(!jpgfile.exists()){
         		Thread txs = new xsSTTbmpThread(jpgurl, jpgpath, holder.image);
 	            txs.start();
         	}else{
         		Bitmap bmp = FromUrl.getBitmapFromFilename(jpgpath);
+        		if(bmp==null) return convertView;
     			float j =(float)bmp.getWidth()/(float)bmp.getHeight();
     			android.view.ViewGroup.LayoutParams para;
     			para = holder.image.getLayoutParams();           		     
@@ -1139,7 +1153,9 @@ public class MainActivity extends Activity{
 	  				image.post(new Runnable() {		
 	  					@Override
 	  					public void run() {
+	  						if(!jpgname.equals(image.getTag())) return;	//该行已显示别的头条
 	  		        		Bitmap bmp = FromUrl.getBitmapFromFilename(jpgname);
+	  		        		if(bmp==null) return;
 	  	        			float j =(float)bmp.getWidth()/(float)bmp.getHeight();
 	  	        			android.view.ViewGroup.LayoutParams para;
 	  	        			para = image.getLayoutParams();           		     

@@ -142,6 +142,7 @@ public class ShowActivity extends Activity {
 		 		 	}
 		 		 	 String jpgurl=mTaobaoData.get(position).bitmapurl+"_300x300q90.jpg";
 		 		 	 String jpgpath=cache_path+position;
+		 		 	 holder.image.setTag(jpgpath);
 					 File jpgfile=new File(jpgpath);
 					 if (!jpgfile.exists()){
 						 Thread txs = new xsbmpThread(jpgurl,jpgpath,holder.image,position);
@@ -197,6 +198,7 @@ public class ShowActivity extends Activity {
 		        		if (((js-position)<=5)&& bool){
 		        			image.post(new Runnable(){
 		        				public void run() {
+		        					if (!jpgname.equals(image.getTag())) return;	//该行已显示别的商品
 		        					Bitmap bmp = FromUrl.getBitmapFromFilename(jpgname);
 		        					image.setImageBitmap(bmp);	
 		        				}

@@ -1,7 +1,10 @@
 package com.evtavik.cgictwjtk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -72,8 +75,14 @@ public class WebActivity2 extends Activity {
              webview.loadUrl(url);
 			 webview.setWebChromeClient(new WebChromeClient(){
 				 @Override
-				 public void onGeolocationPermissionsShowPrompt(String origin,GeolocationPermissions.Callback callback) {
-					 callback.invoke(origin, true, false);
+				 public void onGeolocationPermissionsShowPrompt(final String origin,final GeolocationPermissions.Callback callback) {
+					 DialogInterface.OnClickListener answer=new DialogInterface.OnClickListener(){
+						 public void onClick(DialogInterface dialog, int which) {
+							 callback.invoke(origin, which==DialogInterface.BUTTON_POSITIVE, false);
+						 }
+					 };
+					 new AlertDialog.Builder(WebActivity2.this).setMessage(origin+" 请求获取您的位置").setCancelable(false)
+							 .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).show();
 					 super.onGeolocationPermissionsShowPrompt(origin, callback);
                  }
 				 @Override
@@ -147,7 +156,11 @@ public class WebActivity2 extends Activity {
 			    	   }else if (url.startsWith("tel:")||url.startsWith("mailto:")||url.startsWith("geo:")){
 	                       view.stopLoading();
 	                       Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-	                       startActivity(intent);
+	                       try {
+	                    	   startActivity(intent);
+	                       } catch (ActivityNotFoundException e) {
+	                    	   e.printStackTrace();
+	                       }
 			    	   }else{
 			    		   super.onPageStarted(view, url, favicon);
 			    	   }

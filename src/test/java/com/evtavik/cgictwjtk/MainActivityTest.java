@@ -164,6 +164,21 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void boardRowWithMissingPictureStopsNoThread() throws Exception {
+		Throwable[] died = {null};
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> died[0] = e);
+		try {
+			pic("a.png", 20, 20);
+			board(row("ti=\"0\" te=\"0\" rpix=\"0\"", item("a.png", "nsfz1", "")) + row("ti=\"0\" te=\"0\" rpix=\"0\"", item("a.png", "nsfz2", ""), item("none.png", "nsfz3", "")));
+			until(() -> asked.contains("none.png"));
+			settle();
+			assertNull(died[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+		}
+	}
+
+	@Test
 	public void cachedPicturesNoLongerListedAreDeleted() throws Exception {
 		File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("view1");
 		File kept = new File(dir, MD5.getMD5(H + "a.png")), stale = new File(dir, MD5.getMD5(H + "old.png"));
@@ -179,15 +194,19 @@ public class MainActivityTest {
 	@Test
 	public void categoryTapSwitchesGridAndSubCategoryOpensAddress() throws Exception {
 		text("fenglei.xml", "<?xml version=\"1.0\" encoding=\"GBK\"?><f><dfenlei name=\"女装\">"
-				+ "<item><name>连衣裙</name><pic>" + H + "c.png</pic><url>http://data.example/c?id=1</url></item>"
+				+ "<item><name>连衣裙</name><pic>" + H + "c0.png</pic><url>http://data.example/c?id=1</url></item>"
 				+ "<item><name>T恤</name><pic>" + H + "c.png</pic><url>http://data.example/c?id=2</url></item></dfenlei>"
 				+ "<dfenlei name=\"男装\"><item><name>衬衫</name><pic>" + H + "c.png</pic><url>http://data.example/c?id=3</url></item></dfenlei></f>");
+		pic("c0.png_150x150q90.jpg_.webp", 30, 30);
+		pic("c.png_150x150q90.jpg_.webp", 20, 20);
+		slow.add("c0.png_150x150q90.jpg_.webp");
 		start();
 		TextView heading = (TextView) app.findViewById(R.id.txtID);
 		until(() -> heading.getText().length() > 0);
 		AbsListView list = (AbsListView) app.findViewById(R.id.listID), grid = (AbsListView) app.findViewById(R.id.gridID);
 		assertEquals("女装", heading.getText().toString());
 		assertEquals(2, grid.getAdapter().getCount());
+		reboundRowKeepsItsPicture(grid, R.id.color_image2, 20);
 		list.performItemClick(null, 1, 1);
 		assertEquals("男装", heading.getText().toString());
 		assertEquals(1, grid.getAdapter().getCount());
@@ -200,19 +219,22 @@ public class MainActivityTest {
 		start();
 		((EditText) app.findViewById(R.id.editID)).setText("羊毛衫");
 		app.findViewById(R.id.imgID).performClick();
-		opens(next(), WebActivity2.class, "http://ai.m.taobao.com/search.html?q=羊毛衫&pid=YOUR_TAOBAOKE_PID");
+		opens(next(), WebActivity2.class, "http://ai.m.taobao.com/search.html?q=%E7%BE%8A%E6%AF%9B%E8%A1%AB&pid=YOUR_TAOBAOKE_PID");
 	}
 
 	@Test
 	public void headlinesListAndTapOpensAddress() throws Exception {
-		text("stt.txt", "[1]\nTITLE=头条一\nJIA=说明一\nTKURL=http://data.example/1\nPIC=" + H + "s\n"
+		text("stt.txt", "[1]\nTITLE=头条一\nJIA=说明一\nTKURL=http://data.example/1\nPIC=" + H + "t\n"
 				+ "[2]\nTITLE=头条二\nJIA=说明二\nTKURL=http://data.example/2\nPIC=" + H + "s\n");
 		pic("s_600x600q90.jpg_.webp", 30, 10);
+		pic("t_600x600q90.jpg_.webp", 60, 20);
+		slow.add("t_600x600q90.jpg_.webp");
 		start();
 		app.findViewById(R.id.text5).performClick();
 		AbsListView list = (AbsListView) app.findViewById(R.id.list5ID);
 		until(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
+		reboundRowKeepsItsPicture(list, R.id.image4ID, 30);
 		android.view.View row = list.getAdapter().getView(1, null, list);
 		assertEquals("头条二", ((TextView) row.findViewById(R.id.title4ID)).getText().toString());
 		assertEquals("说明二", ((TextView) row.findViewById(R.id.title5ID)).getText().toString());

@@ -3,17 +3,22 @@ package com.evtavik.cgictwjtk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import java.util.ArrayList;
+import java.util.List;
 import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivity2Test {
@@ -40,6 +45,13 @@ public class WebActivity2Test {
 		Intent next = shadowOf(web).getNextStartedActivity();
 		assertEquals(WebActivity2.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://data.example/b.html", next.getStringExtra("Url"));
+
+		List<Boolean> allowed = new ArrayList<Boolean>();
+		shadowOf(view).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://data.example", (origin, allow, retain) -> allowed.add(allow));
+		assertTrue(allowed.isEmpty());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of(false), allowed);
 
 		shadowOf(view).setCanGoBack(true);
 		assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
