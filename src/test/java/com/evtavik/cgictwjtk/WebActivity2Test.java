@@ -9,9 +9,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
 import java.util.ArrayList;
 import java.util.List;
-import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
