@@ -29,7 +29,7 @@ public class WebActivity2 extends Activity {
 	private String url;
 	private WebView webview;
 	private SwipeRefreshLayout swipeLayout;
-	private boolean bsh=false;
+	private boolean touched=false;
 	
 
 	     @Override
@@ -52,7 +52,7 @@ public class WebActivity2 extends Activity {
 	         webview.setOnTouchListener(new OnTouchListener(){
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					bsh=true;
+					touched=true;
 					return false;
 				}
 	         });
@@ -136,18 +136,18 @@ public class WebActivity2 extends Activity {
                 }
 			     @Override
 				 public boolean shouldOverrideUrlLoading(WebView view, String url){
-			    	   boolean is=false;
+			    	   boolean handled=false;
                        if (isUrlofClose(url,1)){
                     	   view.stopLoading();
-                       }else if (!isUrlofNoAct(url) && bsh){
+                       }else if (!isUrlofNoAct(url) && touched){
                     	   view.stopLoading();
                     	   Intent intent = new Intent();
                     	   intent.setClass(WebActivity2.this, WebActivity2. class);
                     	   intent.putExtra("Url",url);
                     	   startActivity(intent);
-                    	   is=true;
+                    	   handled=true;
                        }
-                    return is;
+                    return handled;
 				 }
 			     @Override
 				 public void onPageStarted (WebView view, String url, Bitmap favicon){
@@ -174,13 +174,13 @@ public class WebActivity2 extends Activity {
 	     
 	 @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    	boolean is=false;
+	    	boolean handled=false;
 	        if ((keyCode == KeyEvent. KEYCODE_BACK ) && webview.canGoBack()) {
 	            this.webview.goBack();
-	            is=true;
+	            handled=true;
 	        }else{
-	        	is=super.onKeyDown(keyCode, event);
+	        	handled=super.onKeyDown(keyCode, event);
 	        }
-	        return is;
+	        return handled;
 	    }
 }
