@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -31,7 +32,7 @@ public class GetHttpData {
 		try{
 			HttpResponse resp=httpClient.execute(httpGet); 
 			int code=resp.getStatusLine().getStatusCode(); 
-			if(code==200){
+			if(code==HttpStatus.SC_OK){
 				HttpEntity entity=resp.getEntity();
 				InputStream is=entity.getContent();
 				BufferedReader in=new BufferedReader(new InputStreamReader(is,"GBK"));

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -38,7 +39,7 @@ public class GetSTTData {
 		try{
 			HttpResponse resp=httpClient.execute(httpGet); 
 			int code=resp.getStatusLine().getStatusCode(); 
-			if(code==200){
+			if(code==HttpStatus.SC_OK){
 				HttpEntity entity=resp.getEntity();
 				InputStream is=entity.getContent();
 				BufferedReader in=new BufferedReader(new InputStreamReader(is,"GBK"));
@@ -83,7 +84,7 @@ public class GetSTTData {
 				{
 					for (File file : files)
 					{
-						if(!ispmdFile(file.getName()))
+						if(!isSTTFile(file.getName()))
 							file.delete();
 					}
 				}
@@ -108,8 +109,8 @@ public class GetSTTData {
 		} 
 		return result; 
 	}
-	private boolean ispmdFile(String file){
-		boolean z=false;
+	private boolean isSTTFile(String file){
+		boolean found=false;
 		for(int i=0;i<mShentoutiao.size();i++){
 			String filemd5="";
 			try {
@@ -118,10 +119,10 @@ public class GetSTTData {
 				e.printStackTrace();
 			}
 			if(file.equals(filemd5)){
-				z=true;
+				found=true;
 				break;
 			}
 		}
-		return z;
+		return found;
 	}
 }
