@@ -149,8 +149,7 @@ public class MainActivity extends Activity{
 				iv.post(new Runnable() {		
 					@Override
 					public void run() {
-						ViewGroup.LayoutParams para;
-						para = iv.getLayoutParams();
+						ViewGroup.LayoutParams para = iv.getLayoutParams();
 						if(ist){
 							para.width = lr*2+(int)(mp.getWidth()*((float)hz/mp.getHeight()));
 							para.height = tb+hz;
@@ -182,7 +181,7 @@ public class MainActivity extends Activity{
 	private TextView text;
 	private ListView list;		
 	private ListView liststt;
-	private static long items = 0;
+	private static long chosenCategory = 0;
 	public final class ViewHolder{
 	    public TextView text;
 	    public TextView title;
@@ -501,7 +500,7 @@ public class MainActivity extends Activity{
 
 		    ta.setDuration(1*1000);//1秒     
 		    animationSet1.addAnimation(ta);     
-		    animationSet1.setFillAfter(true);;//设置动画结束后保留效果
+		    animationSet1.setFillAfter(true);//设置动画结束后保留效果
 		//平移变化	    
 		    TranslateAnimation ta1=new TranslateAnimation(Animation.RELATIVE_TO_SELF,
 		    0.0f,Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,1.0f,
@@ -509,7 +508,7 @@ public class MainActivity extends Activity{
 
 		    ta1.setDuration(1*1000);//1秒     
 		    animationSet2.addAnimation(ta1);     
-		    animationSet2.setFillAfter(true);;//设置动画结束后保留效果
+		    animationSet2.setFillAfter(true);//设置动画结束后保留效果
 		    
 		    imageView1.startAnimation(animationSet1);	    
 	    	imageView2.startAnimation(animationSet2);
@@ -733,7 +732,6 @@ public class MainActivity extends Activity{
     			    			lay.addView(text, mLayoutParams3);	    			       			
     			       		}    			    	       		
     	    			}else{
-    	    				imgs.get(i).getView().get(j).setPicid(id);
     	    				RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams((int)(width/(float)sl),200);
     		    			mLayoutParams.addRule(RelativeLayout.ALIGN_TOP, imid);
     		    			mLayoutParams.addRule(RelativeLayout.RIGHT_OF, imid);   
@@ -793,7 +791,7 @@ public class MainActivity extends Activity{
     			File[] files = viewfile.listFiles();
     			if(files!=null){					
     				for(File file:files){
-    					if(!isFile(file.getName(),imgs)){
+    					if(!isViewFile(file.getName(),imgs)){
     						file.delete();
     					}
     				}
@@ -804,7 +802,7 @@ public class MainActivity extends Activity{
     			}
     		}
     	}
-    	private boolean isFile(String file,ArrayList<Viewz> imgfs){
+    	private boolean isViewFile(String file,ArrayList<Viewz> imgfs){
     		for(int j=0;j<imgfs.size();j++){
     			for(int k=0;k<imgfs.get(j).getView().size();k++){
     				String filename = imgfs.get(j).getView().get(k).getPic();
@@ -918,14 +916,14 @@ public class MainActivity extends Activity{
     private void initlist(){
     	String[] mListStr=new String[bookzs.size()];
 		for(int i=0;i<bookzs.size();i++){
-			mListStr[i]=bookzs.get(i).getName().toString();
+			mListStr[i]=bookzs.get(i).getName();
 		}
 		list.setAdapter(new ArrayAdapter<String>(this,R.layout.text,mListStr));
 		OnItemClickListener listener = new OnItemClickListener(){
-            public void onItemClick(AdapterView<?> arg0, android.view.View arg1, int arg2,long position) {
-            	if(position!=items){
-            		items = position;
-            		InitGrid(items);	  
+            public void onItemClick(AdapterView<?> parent, android.view.View view, int position,long id) {
+            	if(id!=chosenCategory){
+            		chosenCategory = id;
+            		InitGrid(chosenCategory);	  
             	}
             }
         };
@@ -1126,11 +1124,10 @@ public class MainActivity extends Activity{
         	}else{
         		Bitmap bmp = FromUrl.getBitmapFromFilename(jpgpath);
         		if(bmp==null) return convertView;
-    			float j =(float)bmp.getWidth()/(float)bmp.getHeight();
-    			android.view.ViewGroup.LayoutParams para;
-    			para = holder.image.getLayoutParams();           		     
+    			float ratio =(float)bmp.getWidth()/bmp.getHeight();
+    			ViewGroup.LayoutParams para = holder.image.getLayoutParams();
     			para.width=width;
-    			para.height=(int)(width/j);
+    			para.height=(int)(width/ratio);
     			holder.image.setScaleType(ScaleType.FIT_XY);    			
     			holder.image.setLayoutParams(para);
         		holder.image.setImageBitmap(bmp);
@@ -1156,11 +1153,10 @@ public class MainActivity extends Activity{
 	  						if(!jpgname.equals(image.getTag())) return;	//该行已显示别的头条
 	  		        		Bitmap bmp = FromUrl.getBitmapFromFilename(jpgname);
 	  		        		if(bmp==null) return;
-	  	        			float j =(float)bmp.getWidth()/(float)bmp.getHeight();
-	  	        			android.view.ViewGroup.LayoutParams para;
-	  	        			para = image.getLayoutParams();           		     
+	  	        			float ratio =(float)bmp.getWidth()/bmp.getHeight();
+	  	        			ViewGroup.LayoutParams para = image.getLayoutParams();
 	  	        			para.width=width;
-	  	        			para.height=(int)(width/j);
+	  	        			para.height=(int)(width/ratio);
 	  	        			image.setScaleType(ScaleType.FIT_XY);    			
 	  	        			image.setLayoutParams(para);
 	  	        			image.setImageBitmap(bmp);

@@ -58,9 +58,9 @@ public class ContentServer {
 		slow.clear();
 		MainActivity.viewzs1 = MainActivity.viewzs3 = MainActivity.viewzs4 = null;
 		MainActivity.mShentoutiao = null;
-		Field items = MainActivity.class.getDeclaredField("items");
-		items.setAccessible(true);
-		items.set(null, 0L);
+		Field chosenCategory = MainActivity.class.getDeclaredField("chosenCategory");
+		chosenCategory.setAccessible(true);
+		chosenCategory.set(null, 0L);
 	}
 
 	static void text(String name, String text) throws Exception {
