@@ -120,8 +120,7 @@ public class HuodongActivity extends Activity {
 			holder.title.setText(tbdata.getTitle());
 			holder.text.setText(tbdata.getText());
 			
-			String jpgurl="";
-			jpgurl = mShentoutiao.get(position).getImgurl()+"_600x600q90.jpg_.webp";
+			String jpgurl = mShentoutiao.get(position).getImgurl()+"_600x600q90.jpg_.webp";
 			String jpgpath = cache_path + position;
 			holder.image.setTag(jpgpath);
 			File jpgfile=new File(jpgpath);
@@ -131,10 +130,9 @@ public class HuodongActivity extends Activity {
 			}else{
 				Bitmap bmp=FromUrl.getBitmapFromFilename(jpgpath);
 				if(bmp==null) return convertView;
-				float j = (float)bmp.getWidth()/(float)bmp.getHeight();
-				ViewGroup.LayoutParams para;  
-				para = holder.image.getLayoutParams();  
-				para.height =(int)(MainActivity.width/j);  
+				float ratio = (float)bmp.getWidth()/bmp.getHeight();
+				ViewGroup.LayoutParams para = holder.image.getLayoutParams();
+				para.height =(int)(MainActivity.width/ratio);  
 				para.width = MainActivity.width;
 				holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 				holder.image.setLayoutParams(para);
@@ -172,10 +170,9 @@ public class HuodongActivity extends Activity {
 						if(!jpgname.equals(image.getTag())) return;	//该行已显示别的活动
 						Bitmap bmp = FromUrl.getBitmapFromFilename(jpgname);
 						if(bmp==null) return;
-						float j = (float)bmp.getWidth()/(float)bmp.getHeight();
-						ViewGroup.LayoutParams para;  
-						para = image.getLayoutParams();  
-						para.height =(int)(MainActivity.width/j);  
+						float ratio = (float)bmp.getWidth()/bmp.getHeight();
+						ViewGroup.LayoutParams para = image.getLayoutParams();
+						para.height =(int)(MainActivity.width/ratio);  
 						para.width = MainActivity.width;
 						image.setScaleType(ImageView.ScaleType.FIT_XY);
 						image.setLayoutParams(para);

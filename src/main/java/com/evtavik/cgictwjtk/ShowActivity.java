@@ -33,7 +33,7 @@ public class ShowActivity extends Activity {
 		public ImageView image;
 		public ImageView imtm;
 	}
-	private int js;
+	private int lastPosition;
 	private TextView txttitle;
 	private Handler httphan = null; 
 	private Context mContext = null; 
@@ -119,7 +119,7 @@ public class ShowActivity extends Activity {
 				
 				public View getView(final int position, View convertView, ViewGroup parent) {
 					ViewHolder holder=null;  
-					js=position;
+					lastPosition=position;
 					if(convertView==null){
 						holder=new ViewHolder();  
 						convertView=LayoutInflater.from(mContext).inflate(R.layout.list1,null);  
@@ -193,9 +193,9 @@ public class ShowActivity extends Activity {
 		 			this.position=position;
 		 		 } 
 		         public void run() {
-		        	 if ((js-position)<=5){
+		        	 if ((lastPosition-position)<=5){
 		        		boolean bool = FromUrl.UrlToFileName(jpgurl,jpgname);
-		        		if (((js-position)<=5)&& bool){
+		        		if (((lastPosition-position)<=5)&& bool){
 		        			image.post(new Runnable(){
 		        				public void run() {
 		        					if (!jpgname.equals(image.getTag())) return;	//该行已显示别的商品
